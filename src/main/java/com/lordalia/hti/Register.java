@@ -30,7 +30,7 @@ public class Register extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.register);
+        setContentView(R.layout.login_user);
         Window window = getWindow();
         window.setBackgroundDrawableResource(R.drawable.background1_edit);
 
@@ -46,26 +46,26 @@ public class Register extends AppCompatActivity {
 
         }
 
-        Button back = (Button) findViewById(R.id.backRegister);
+        Button back = (Button) findViewById(R.id.backRegisteration);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getApplicationContext(), Usertype.class);
+                Intent i = new Intent(getApplicationContext(), UserTypeSelection.class);
                 startActivity(i);
             }
         });
 
-        Button login = (Button) findViewById(R.id.loginRegister);
+        Button login = (Button) findViewById(R.id.loginUserRegisteration);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Boolean networkConnection = isOnline(Register.this);
                 if (networkConnection) {
-                    String username = ((EditText) findViewById(R.id.usernameRegister))
+                    String username = ((EditText) findViewById(R.id.usernameRegisteration))
                             .getText().toString();
                     //  changing arabic numbers to english
                     String finalUser = convert(username);
-                    String password = ((EditText) findViewById(R.id.passwordRegiser))
+                    String password = ((EditText) findViewById(R.id.passwordRegisteration))
                             .getText().toString();
                     //  changing arabic numbers to english
                     String finalPass = convert(password);

@@ -38,7 +38,7 @@ public class Switch extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle t) {
         super.onCreate(t);
-        setContentView(R.layout.switchuser);
+        setContentView(R.layout.switch_user);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -49,8 +49,8 @@ public class Switch extends AppCompatActivity {
             startActivity(intent);
         }});
 
-        ((Button)findViewById(R.id.addSwitch)).setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
-            Intent intent = new Intent(getApplicationContext(), Add.class);
+        ((Button)findViewById(R.id.addUserSwitch)).setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
+            Intent intent = new Intent(getApplicationContext(), AddUser.class);
             startActivity(intent);
         }});
 
@@ -77,7 +77,7 @@ public class Switch extends AppCompatActivity {
 
     private void fillTable() {
 
-        TableLayout table = (TableLayout) findViewById(R.id.table3);
+        TableLayout table = (TableLayout) findViewById(R.id.childUsersTableLayout);
 
         TableRow tr = new TableRow(this);
 

@@ -1,0 +1,83 @@
+package com.lordalia.hti;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.preference.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import schoolserver.SchoolServer;
+
+/** Starts the server replacement on the app's own server_uri_default and drives the real screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+    protected SharedPreferences prefs;
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        server = new SchoolServer(Uri.parse(app.getString(R.string.server_uri_default)).getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(app, screen));
+    }
+
+    /** Asserts that the activity started the given screen, and opens it with that intent. */
+    protected <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return open(screen, next);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The institution login form of a fresh start, filled and sent. */
+    protected MainActivity loginInstitution(String institutionId) {
+        MainActivity main = open(MainActivity.class);
+        type(main, R.id.institutionIdInsertText, institutionId);
+        click(main, R.id.loginInstitution);
+        return main;
+    }
+
+    /** Institution login, then the user login form of Registration. */
+    protected Registration loginUser(String institutionId, String username, String password) {
+        loginInstitution(institutionId);
+        Registration registration = open(Registration.class);
+        type(registration, R.id.usernameRegisteration, username);
+        type(registration, R.id.passwordRegisteration, password);
+        click(registration, R.id.loginUserRegisteration);
+        return registration;
+    }
+}
