@@ -3,6 +3,7 @@ package com.lordalia.hti;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -32,6 +33,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         server = new SchoolServer(Uri.parse(app.getString(R.string.server_uri_default)).getPort());
     }
 
@@ -71,10 +73,11 @@ public abstract class AppTest {
         return main;
     }
 
-    /** Institution login, then the user login form of Registration. */
+    /** Institution login, the student button, then the user login form of Registration. */
     protected Registration loginUser(String institutionId, String username, String password) {
-        loginInstitution(institutionId);
-        Registration registration = open(Registration.class);
+        UserTypeSelection selection = follow(loginInstitution(institutionId), UserTypeSelection.class);
+        click(selection, R.id.studentUsertype);
+        Registration registration = follow(selection, Registration.class);
         type(registration, R.id.usernameRegisteration, username);
         type(registration, R.id.passwordRegisteration, password);
         click(registration, R.id.loginUserRegisteration);

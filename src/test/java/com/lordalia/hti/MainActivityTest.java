@@ -28,6 +28,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void freshStartShowsInstitutionLoginAndAsksForAnId() {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = open(MainActivity.class);
         assertNotNull(main.findViewById(R.id.institutionIdInsertText));
         assertNotNull(main.findViewById(R.id.loginInstitution));
@@ -54,7 +55,6 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void institutionLoginFailuresAreToldAndOpenNothing() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = loginInstitution("999");
         assertEquals("Login failed\nرمز المؤسسة غير موجود", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
