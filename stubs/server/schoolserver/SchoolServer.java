@@ -90,10 +90,8 @@ public class SchoolServer {
                 return copyInstitution(institution, success("تم الدخول إلى المؤسسة"));
             }
             case "user_login.php": {
-                JSONObject user = user(request.optString("institution_id"), request.optString("username"));
-                if (user == null || !user.getString("password").equals(request.optString("password"))) {
-                    return failure("اسم المستخدم أو كلمة المرور غير صحيحة");
-                }
+                JSONObject user = signedIn(request);
+                if (user == null) return failure("اسم المستخدم أو كلمة المرور غير صحيحة");
                 JSONObject reply = copyUser(user, success("تم تسجيل الدخول")).put("minassa_token", UUID.randomUUID().toString());
                 if (!user.optString("branch_name").isEmpty()) reply.put("branch_name", user.getString("branch_name"));
                 return reply;
@@ -120,10 +118,8 @@ public class SchoolServer {
                 return reply.put("nb_of_news_items", count);
             }
             case "child_user_add.php": {
-                JSONObject user = user(request.optString("institution_id"), request.optString("username"));
-                if (user == null || !user.getString("password").equals(request.optString("password"))) {
-                    return failure("اسم المستخدم أو كلمة المرور غير صحيحة");
-                }
+                JSONObject user = signedIn(request);
+                if (user == null) return failure("اسم المستخدم أو كلمة المرور غير صحيحة");
                 linkedAccounts.computeIfAbsent(request.optString("fcm_token"), t -> new LinkedHashSet<>())
                         .add(user.getString("institution_id") + "/" + user.getString("username"));
                 return success("تمت إضافة الحساب");
@@ -167,6 +163,12 @@ public class SchoolServer {
 
     private JSONObject user(String institutionId, String username) throws JSONException {
         return find("users", institutionId, username);
+    }
+
+    /** The user named by the request's institution_id and username, when its password matches. */
+    private JSONObject signedIn(JSONObject request) throws JSONException {
+        JSONObject user = user(request.optString("institution_id"), request.optString("username"));
+        return user != null && user.getString("password").equals(request.optString("password")) ? user : null;
     }
 
     private JSONObject find(String table, String institutionId, String username) throws JSONException {

@@ -16,8 +16,7 @@ public class UserScreensTest extends AppTest {
 
     @Test
     public void userTypeSelectionOpensRegistrationOrTheMenuAsVisitor() {
-        follow(loginInstitution("201"), UserTypeSelection.class);
-        UserTypeSelection selection = open(UserTypeSelection.class);
+        UserTypeSelection selection = follow(loginInstitution("201"), UserTypeSelection.class);
         assertEquals("ثانوية الأمل", ((TextView) selection.findViewById(R.id.textViewBarUsertype)).getText().toString());
 
         click(selection, R.id.studentUsertype);
