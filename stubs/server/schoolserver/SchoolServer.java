@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,6 +43,8 @@ public class SchoolServer {
     private final Map<String, Set<String>> linkedAccounts = new LinkedHashMap<>();
     /** Every token registration received, in order. */
     public final List<JSONObject> tokenRegistrations = new ArrayList<>();
+    /** While set, each JSON reply waits until it is counted down (3 s at most), like a slow server. */
+    public volatile CountDownLatch slow;
 
     public SchoolServer(int port) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(DIR.resolve("data.json")), StandardCharsets.UTF_8));
@@ -64,10 +68,12 @@ public class SchoolServer {
                 type = "image/png";
             } else {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                CountDownLatch gate = slow;
+                if (gate != null) gate.await(3, TimeUnit.SECONDS);
                 JSONObject answer = answer(path.substring(1), new JSONObject(body));
                 reply = answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | InterruptedException e) {
             reply = null;
         }
         if (reply == null) {

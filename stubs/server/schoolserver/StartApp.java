@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordalia.hti.AppTest;
 import com.lordalia.hti.MainActivity;
 import com.lordalia.hti.R;
 
@@ -36,6 +37,7 @@ public class StartApp {
             show(main);
             ((EditText) main.findViewById(R.id.institutionIdInsertText)).setText(System.getProperty("institution", "201"));
             main.findViewById(R.id.loginInstitution).performClick();
+            AppTest.settle();
             Intent next = shadowOf(main).getNextStartedActivity();
             if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             if (next != null && next.getComponent() != null) {

@@ -107,18 +107,32 @@ public class AddUser extends AppCompatActivity
 		ExecutorService executor = Executors.newFixedThreadPool(1);
 		Future<String> future = executor.submit(new Utils.LoginTask(jsonObject.toString(), url));
 
-		try
+		// future.get() waits for the network task on the pool's own thread, so the response
+		// handled on the main thread belongs to this request. No response is told as a
+		// connection issue.
+		executor.execute(() ->
 		{
-			// future.get() waits for the network task to finish, so the response handled here
-			// belongs to this request.
-			handleAddUserResponse(future.get());
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-		}
-		// Reached after success or a caught failure, so the single-thread pool is always shut
-		// down.
+			try
+			{
+				String response = future.get();
+				runOnUiThread(() ->
+				{
+					if (response != null)
+					{
+						handleAddUserResponse(response);
+					}
+					else
+					{
+						Toast.makeText(this, getString(R.string.internet_connection_issue), Toast.LENGTH_LONG).show();
+					}
+				});
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		});
+		// The pool finishes its two tasks, then shuts down.
 		executor.shutdown();
 	}
 

@@ -515,8 +515,8 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     /**
-     * Sends the token and user details as one JSON body. It returns only after the request
-     * finishes.
+     * Sends the token and user details as one JSON body. It returns at once; the reply is handled
+     * on the main thread when it arrives.
      */
     private void updateFcmTokenInServer(String fcmToken, String username, String fullName,
                                         String userType, String currentAppVersion, String institutionId,
@@ -544,21 +544,25 @@ protected void onCreate(Bundle savedInstanceState) {
         ExecutorService executor = Executors.newFixedThreadPool(1);
         Future<String> future = executor.submit(new Utils.LoginTask(jsonObject.toString(), targetUrl));
 
-        try {
-            // get() blocks the calling thread until the task returns. The result is handled on
-            // that same thread, which is why the Toast below can be shown directly.
-            String result = future.get();
-            // A null result means no response was received.
-            if (result != null) {
-                handleFcmTokenUpdateResponse(result);
-            } else {
-                Toast.makeText(MainActivity.this, R.string.internet_connection_issue, Toast.LENGTH_LONG).show();
+        // get() waits on the pool's own thread, after the request, and the result is handled on
+        // the main thread, which is why the Toast below can be shown directly.
+        executor.execute(() -> {
+            try {
+                String result = future.get();
+                runOnUiThread(() -> {
+                    // A null result means no response was received.
+                    if (result != null) {
+                        handleFcmTokenUpdateResponse(result);
+                    } else {
+                        Toast.makeText(MainActivity.this, R.string.internet_connection_issue, Toast.LENGTH_LONG).show();
+                    }
+                });
+            } catch (Exception e) {
+                // Any failure here, including interruption, is only logged, with no message to the
+                // user.
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            // Any failure here, including interruption, is only logged, with no message to the
-            // user.
-            e.printStackTrace();
-        }
+        });
 
         executor.shutdown();
     }
@@ -596,6 +600,8 @@ protected void onCreate(Bundle savedInstanceState) {
                     // The new instance reads first_launch as true and shows the institution login.
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(intent);
+                    // The logged-in menu is closed, so back does not return to it.
+                    finish();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
                     break;
@@ -626,16 +632,21 @@ protected void onCreate(Bundle savedInstanceState) {
         ExecutorService executor = Executors.newFixedThreadPool(1);
         Future<String> future = executor.submit(new Utils.LoginTask(jsonObject.toString(), targetUrl));
 
-        try {
-            String result = future.get();
-            if (result != null) {
-                handleLoginInstitutionResponse(result);
-            } else {
-                Toast.makeText(MainActivity.this, R.string.internet_connection_issue, Toast.LENGTH_LONG).show();
+        // The reply is awaited on the pool's own thread and handled on the main thread.
+        executor.execute(() -> {
+            try {
+                String result = future.get();
+                runOnUiThread(() -> {
+                    if (result != null) {
+                        handleLoginInstitutionResponse(result);
+                    } else {
+                        Toast.makeText(MainActivity.this, R.string.internet_connection_issue, Toast.LENGTH_LONG).show();
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
 
         executor.shutdown();
     }

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -193,8 +195,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 handleFcmTokenRegistrationResponse(httpPostResponse);
             }
             else{
-                Toast.makeText(this, R.string.internet_connection_issue,
-                        Toast.LENGTH_LONG).show();
+                // onNewToken runs on a worker thread without a looper, so the toast is shown on
+                // the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this,
+                        R.string.internet_connection_issue, Toast.LENGTH_LONG).show());
             }
         } catch (Exception e) {
             // Failures in the request or in handling the response are only logged. The pool is

@@ -98,14 +98,20 @@ public class News extends AppCompatActivity {
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         Future<String> futureObject = executorService.submit(
                 new Utils.LoginTask(jsonObject.toString(), completeUri));
-        try {
-            // get() blocks until the POST returns. A null response makes the JSONObject
-            // constructor throw, and that is caught below and only logged.
-            String httpPostResponse = futureObject.get();
-            handleNewsListResponse(httpPostResponse,newsType );
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // get() waits for the POST on the pool's own thread, and the list is filled on the main
+        // thread. A null response lists nothing.
+        executorService.execute(() -> {
+            try {
+                String httpPostResponse = futureObject.get();
+                runOnUiThread(() -> {
+                    if (httpPostResponse != null) {
+                        handleNewsListResponse(httpPostResponse,newsType );
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
         executorService.shutdown();
     }
 

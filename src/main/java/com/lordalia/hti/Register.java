@@ -190,11 +190,11 @@ public class Register extends AppCompatActivity {
                             prefs.edit().putString("major", studentInfo[1]).commit();
                             prefs.edit().putString("year", studentInfo[3]).commit();
                             prefs.edit().putString("userString", userString0).commit();
-                            prefs.edit().putString("passString", pass).commit();
+                            prefs.edit().remove("passString").commit();  // the password is not kept on the device
                             prefs.edit().putString("loginVR", "R").commit();
-                            // store the new token if the server returned one
-                            if (json.getString("tokenLogin") != null && !json.getString("tokenLogin").equals("")) {
-                                String newToken = json.getString("tokenLogin");
+                            // store the new token if the server returned one (a missing one reads as "")
+                            if (json.optString("tokenLogin") != null && !json.optString("tokenLogin").equals("")) {
+                                String newToken = json.optString("tokenLogin");
                                 prefs.edit().putString("tokenLogin", newToken).commit();
                             }
 
@@ -212,11 +212,11 @@ public class Register extends AppCompatActivity {
                             String userString1 = json.getString("usrid");
                             prefs.edit().putString("name", teacherInfo[0]).commit();
                             prefs.edit().putString("userString", userString1).commit();
-                            prefs.edit().putString("passString", pass).commit();
+                            prefs.edit().remove("passString").commit();  // the password is not kept on the device
                             prefs.edit().putString("loginVR", "R").commit();
-                            // store the new token if the server returned one
-                            if (json.getString("tokenLogin") != null && !json.getString("tokenLogin").equals("")) {
-                                String newToken = json.getString("tokenLogin");
+                            // store the new token if the server returned one (a missing one reads as "")
+                            if (json.optString("tokenLogin") != null && !json.optString("tokenLogin").equals("")) {
+                                String newToken = json.optString("tokenLogin");
                                 prefs.edit().putString("tokenLogin", newToken).commit();
                             }
 
@@ -234,11 +234,11 @@ public class Register extends AppCompatActivity {
                             String userString2 = json.getString("usrid");
                             prefs.edit().putString("name", administratorInfo[0]).commit();
                             prefs.edit().putString("userString", userString2).commit();
-                            prefs.edit().putString("passString", pass).commit();
+                            prefs.edit().remove("passString").commit();  // the password is not kept on the device
                             prefs.edit().putString("loginVR", "R").commit();
-                            // store the new token if the server returned one
-                            if (json.getString("tokenLogin") != null && !json.getString("tokenLogin").equals("")) {
-                                String newToken = json.getString("tokenLogin");
+                            // store the new token if the server returned one (a missing one reads as "")
+                            if (json.optString("tokenLogin") != null && !json.optString("tokenLogin").equals("")) {
+                                String newToken = json.optString("tokenLogin");
                                 prefs.edit().putString("tokenLogin", newToken).commit();
                             }
 
@@ -251,7 +251,7 @@ public class Register extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (json != null) {
                 Toast.makeText(Register.this, message, Toast.LENGTH_LONG).show();
             }
         }

@@ -112,14 +112,22 @@ public class Registration extends AppCompatActivity {
         // Execute server request
         ExecutorService pool1 = Executors.newFixedThreadPool(1);
         Future<String> future1 = pool1.submit(new Utils.LoginTask(json.toString(), address));
-        try {
-            // Blocks the calling thread until the login task returns. Any failure (interruption or
-            // an error inside the task) is only printed, so the user sees no message.
-            String response = future1.get();
-            handleUserLoginResponse(response);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // Waits for the login task on the pool's own thread and handles the reply on the main
+        // thread. No reply (an error inside the task) is told as a connection issue.
+        pool1.execute(() -> {
+            try {
+                String response = future1.get();
+                runOnUiThread(() -> {
+                    if (response != null) {
+                        handleUserLoginResponse(response);
+                    } else {
+                        Toast.makeText(this, getString(R.string.internet_connection_issue), Toast.LENGTH_LONG).show();
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
         pool1.shutdown();
 
     }

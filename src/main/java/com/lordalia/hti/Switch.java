@@ -303,7 +303,7 @@ public class Switch extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-            } else {
+            } else if (json != null) {
                 Toast.makeText(Switch.this, message, Toast.LENGTH_LONG).show();
             }
         }
@@ -364,7 +364,7 @@ public class Switch extends AppCompatActivity {
 
                     // success is true therefore login successful
                     if (success == 1) {
-                        // keeping password to store it after login
+                        // keeping the password of the successful login
                         password = args[2];
                     }
 
@@ -471,12 +471,12 @@ public class Switch extends AppCompatActivity {
                             prefs.edit().putString("major", studentinfo[1]).commit();
                             prefs.edit().putString("year", studentinfo[3]).commit();
                             prefs.edit().putString("userString", userString).commit();
-                            prefs.edit().putString("passString", password).commit();
+                            prefs.edit().remove("passString").commit();  // the password is not kept on the device
                             prefs.edit().putString("loginVR", "R").commit();
                             prefs.edit().putBoolean("notTokenTableRegistered", true).commit();
 
-                            if(json.getString("tokenLogin") != null && !json.getString("tokenLogin").equals("")) {
-                                String tLogin = json.getString("tokenLogin");
+                            if(json.optString("tokenLogin") != null && !json.optString("tokenLogin").equals("")) {
+                                String tLogin = json.optString("tokenLogin");
                                 prefs.edit().putString("tokenLogin", tLogin).commit();
                             }
 
@@ -494,12 +494,12 @@ public class Switch extends AppCompatActivity {
 
                             prefs.edit().putString("name", studentinfo[0]).commit();
                             prefs.edit().putString("userString", userString).commit();
-                            prefs.edit().putString("passString", password).commit();
+                            prefs.edit().remove("passString").commit();  // the password is not kept on the device
                             prefs.edit().putString("loginVR", "R").commit();
                             prefs.edit().putBoolean("notTokenTableRegistered", true).commit();
 
-                            if(json.getString("tokenLogin") != null && !json.getString("tokenLogin").equals("")) {
-                                String tLogin = json.getString("tokenLogin");
+                            if(json.optString("tokenLogin") != null && !json.optString("tokenLogin").equals("")) {
+                                String tLogin = json.optString("tokenLogin");
                                 prefs.edit().putString("tokenLogin", tLogin).commit();
                             }
 
@@ -516,12 +516,12 @@ public class Switch extends AppCompatActivity {
 
                             prefs.edit().putString("name", studentinfo[0]).commit();
                             prefs.edit().putString("userString", userString).commit();
-                            prefs.edit().putString("passString", password).commit();
+                            prefs.edit().remove("passString").commit();  // the password is not kept on the device
                             prefs.edit().putString("loginVR", "R").commit();
                             prefs.edit().putBoolean("notTokenTableRegistered", true).commit();
 
-                            if(json.getString("tokenLogin") != null && !json.getString("tokenLogin").equals("")) {
-                                String tLogin = json.getString("tokenLogin");
+                            if(json.optString("tokenLogin") != null && !json.optString("tokenLogin").equals("")) {
+                                String tLogin = json.optString("tokenLogin");
                                 prefs.edit().putString("tokenLogin", tLogin).commit();
                             }
 
@@ -535,7 +535,7 @@ public class Switch extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-            } else {
+            } else if (json != null) {
                 Toast.makeText(Switch.this, message, Toast.LENGTH_LONG).show();
             }
         }
@@ -635,7 +635,7 @@ public class Switch extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), Switch.class);
                 startActivity(intent);
 
-            } else {
+            } else if (json != null) {
                 Toast.makeText(Switch.this, message, Toast.LENGTH_LONG).show();
             }
         }

@@ -102,21 +102,29 @@ public class SwitchUser extends AppCompatActivity {
             return;
         }
 
-        // Missing preferences are sent as "" for the token and "-1" for the username and
-        // institution id.
-        ChildUser[] childUsersArray = fetchChildUsersFromServer(
-                prefs.getString(getString(R.string.fcm_token), ""),
-                prefs.getString(getString(R.string.username), "-1"),
-                prefs.getString(getString(R.string.institution_id), "-1")
-        );
+        // The fetch runs on a background thread, and the table is filled on the main thread.
+        ExecutorService executorService = Executors.newSingleThreadExecutor();
+        executorService.execute(() -> {
+            // Missing preferences are sent as "" for the token and "-1" for the username and
+            // institution id.
+            ChildUser[] childUsersArray = fetchChildUsersFromServer(
+                    prefs.getString(getString(R.string.fcm_token), ""),
+                    prefs.getString(getString(R.string.username), "-1"),
+                    prefs.getString(getString(R.string.institution_id), "-1")
+            );
 
-        // A null result covers a network error, a non-200 reply, unparsable JSON and
-        // success=false. An empty array is not null, so the table then shows only the header row.
-        if (childUsersArray != null) {
-            populateChildUsersTable(childUsersTableLayout, childUsersArray);
-        } else {
-            toastMakeText(getString(R.string.no_children_to_display));
-        }
+            // A null result covers a network error, a non-200 reply, unparsable JSON and
+            // success=false. An empty array is not null, so the table then shows only the header
+            // row.
+            runOnUiThread(() -> {
+                if (childUsersArray != null) {
+                    populateChildUsersTable(childUsersTableLayout, childUsersArray);
+                } else {
+                    toastMakeText(getString(R.string.no_children_to_display));
+                }
+            });
+        });
+        executorService.shutdown();
     }
 
     private void toastMakeText(String text) {
@@ -259,15 +267,23 @@ public class SwitchUser extends AppCompatActivity {
                 )
         );
 
-        // future.get() waits for the request to finish. Any failure, including a missing response,
-        // is only logged, and the user sees nothing.
-        try {
-            // Get the result from the task
-            String response = future.get();
-            handleLoginChildUserResponse(response);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // future.get() waits for the request on the pool's own thread, and the reply is handled
+        // on the main thread. A missing response is told as a connection issue.
+        executorService.execute(() -> {
+            try {
+                // Get the result from the task
+                String response = future.get();
+                runOnUiThread(() -> {
+                    if (response != null) {
+                        handleLoginChildUserResponse(response);
+                    } else {
+                        toastMakeText(getString(R.string.internet_connection_issue));
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
         // Shut down the executor
         executorService.shutdown();
     }
@@ -356,13 +372,21 @@ public class SwitchUser extends AppCompatActivity {
                 )
         );
 
-        try {
-            // Get the result from the task
-            String response = future.get();
-            handleDeleteChildUserResponse(response);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // The result is awaited on the pool's own thread and handled on the main thread. A
+        // missing response shows nothing.
+        executorService.execute(() -> {
+            try {
+                // Get the result from the task
+                String response = future.get();
+                runOnUiThread(() -> {
+                    if (response != null) {
+                        handleDeleteChildUserResponse(response);
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
         // Shut down the executor
         executorService.shutdown();
     }
@@ -416,6 +440,7 @@ public class SwitchUser extends AppCompatActivity {
                 }
             });
         });
+        executorService.shutdown();
     }
 
     /**

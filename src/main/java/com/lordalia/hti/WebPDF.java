@@ -72,7 +72,7 @@ public class WebPDF extends AppCompatActivity {
             } else if (lowerCaseUrl.contains(".pdf") || lowerCaseUrl.contains(".doc") || lowerCaseUrl.contains(".xls") || lowerCaseUrl.contains(".ppt")) {
                 //Documents are shown through the embedded document viewer
                 previewDisplayed = true;
-                String viewerParams = "embedded=true&url=" + link;
+                String viewerParams = "embedded=true&url=" + Uri.encode(link);
                 mWebView.loadUrl(getString(R.string.google_doc_view_url) + "?" + viewerParams);
             }
 

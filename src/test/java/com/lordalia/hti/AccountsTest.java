@@ -12,17 +12,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountsTest extends AppTest {
 
-    private void addAccount(String institutionId, String username, String password) {
+    private AddUser addAccount(String institutionId, String username, String password) {
         AddUser add = open(AddUser.class);
         type(add, R.id.institutionIdAdd, institutionId);
         type(add, R.id.usernameAdd, username);
         type(add, R.id.passwordAdd, password);
         click(add, R.id.addUserAdd);
+        return add;
     }
 
     @Test
@@ -32,8 +34,14 @@ public class AccountsTest extends AppTest {
         assertEquals(app.getString(R.string.fill_all_fields), ShadowToast.getTextOfLatestToast());
         addAccount("201", "1001", "wrong");
         assertEquals("اسم المستخدم أو كلمة المرور غير صحيحة", ShadowToast.getTextOfLatestToast());
-        addAccount("٢٠١", "1001", "pass1");
+        AddUser add = addAccount("٢٠١", "1001", "pass1");
         assertEquals("تمت إضافة الحساب", ShadowToast.getTextOfLatestToast());
+
+        int toasts = ShadowToast.shownToastCount();
+        serverIsSlow();
+        add.findViewById(R.id.addUserAdd).performClick();
+        serverAnswers();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     private SwitchUser switchWithTwoAccounts() {
@@ -41,7 +49,11 @@ public class AccountsTest extends AppTest {
         loginInstitution("201");
         addAccount("201", "2001", "pass2");
         addAccount("305", "1002", "nour1");
-        return open(SwitchUser.class);
+        serverIsSlow();
+        SwitchUser screen = Robolectric.buildActivity(SwitchUser.class).setup().get();
+        assertEquals(0, ((TableLayout) screen.findViewById(R.id.childUsersTableLayout)).getChildCount());
+        serverAnswers();
+        return screen;
     }
 
     private static TableRow row(SwitchUser screen, int index) {
@@ -62,7 +74,9 @@ public class AccountsTest extends AppTest {
         assertEquals("ثانوية الأمل - أستاذ", ((TextView) row(screen, 1).getChildAt(1)).getText().toString());
 
         row(screen, 2).performClick();
+        serverIsSlow();
         choose(0);
+        serverAnswers();
         MainActivity menu = follow(screen, MainActivity.class);
         assertEquals("معهد النور", ((TextView) menu.findViewById(R.id.instituteNameMain)).getText().toString());
         assertEquals("رامي عيسى", prefs.getString("user_full_name", null));
@@ -72,19 +86,16 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void deletingAnAccountAsksUnlinksAndRefreshes() throws Exception {
+    public void deletingAnAccountAsksUnlinksAndRefreshes() {
         SwitchUser screen = switchWithTwoAccounts();
         row(screen, 1).performClick();
         choose(1);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        serverIsSlow();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TableLayout table = screen.findViewById(R.id.childUsersTableLayout);
-        for (int i = 0; i < 100 && table.getChildCount() != 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, table.getChildCount());
+        serverAnswers();
+        assertEquals(2, ((TableLayout) screen.findViewById(R.id.childUsersTableLayout)).getChildCount());
         assertEquals("رامي عيسى", ((TextView) row(screen, 1).getChildAt(0)).getText().toString());
     }
 

@@ -43,7 +43,11 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void institutionLoginConvertsEasternDigitsAndSavesInstitutionAndVisitor() {
-        MainActivity main = loginInstitution("٢٠١");
+        MainActivity main = open(MainActivity.class);
+        type(main, R.id.institutionIdInsertText, "٢٠١");
+        serverIsSlow();
+        main.findViewById(R.id.loginInstitution).performClick();
+        serverAnswers();
         follow(main, UserTypeSelection.class);
         assertEquals("ثانوية الأمل", prefs.getString("institution_name", null));
         assertEquals("amal", prefs.getString("institution_acronym", null));
@@ -102,6 +106,7 @@ public class MainActivityTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prefs.getBoolean("is_fcm_token_updated_in_database", true));
+        assertTrue(main.isFinishing());
 
         MainActivity again = follow(main, MainActivity.class);
         assertNotNull(again.findViewById(R.id.institutionIdInsertText));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class PagesTest extends AppTest {
 
@@ -21,9 +23,13 @@ public class PagesTest extends AppTest {
         click(selection, R.id.visitorUsertype);
         MainActivity menu = follow(selection, MainActivity.class);
         click(menu, R.id.newsButton);
-        News news = follow(menu, News.class);
-
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(News.class.getName(), opened.getComponent().getClassName());
+        serverIsSlow();
+        News news = Robolectric.buildActivity(News.class, opened).setup().get();
         ListView list = news.findViewById(R.id.listNews);
+        assertEquals(0, list.getAdapter().getCount());
+        serverAnswers();
         assertEquals(15, list.getAdapter().getCount());
         TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.list_item_text_view);
         assertEquals("تعميم رقم 1", first.getText().toString());
@@ -54,8 +60,11 @@ public class PagesTest extends AppTest {
     @Test
     public void documentViewLoadsImagesDirectlyAndDocumentsThroughTheViewer() {
         assertEquals("https://nour.example/files/calendar.png", loaded(page(WebPDF.class, "https://nour.example/files/calendar.png")));
-        assertEquals("https://docs.google.com/viewer?embedded=true&url=https://amal.example/a.pdf",
-                loaded(page(WebPDF.class, "https://amal.example/a.pdf")));
+        String document = "https://amal.example/get.php?f=a.pdf&v=2";
+        Uri viewer = Uri.parse(loaded(page(WebPDF.class, document)));
+        assertEquals("https://docs.google.com/viewer", viewer.buildUpon().clearQuery().build().toString());
+        assertEquals("true", viewer.getQueryParameter("embedded"));
+        assertEquals(document, viewer.getQueryParameter("url"));
         assertNoPreview(page(WebPDF.class, "https://amal.example/notes.txt"));
         assertNoPreview(page(WebPDF.class, "amal/files/notice2.pdf"));
     }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,8 +57,27 @@ public class UserScreensTest extends AppTest {
 
     @Test
     public void userLoginWithoutBranchListsNoBranchOrYear() {
-        ListUserInfo list = follow(loginUser("305", "1002", "nour1"), ListUserInfo.class);
+        Registration registration = loginUser("305", "1002", "nour1");
+        ListUserInfo list = follow(registration, ListUserInfo.class);
         assertEquals(3, ((ListView) list.findViewById(R.id.listNews)).getAdapter().getCount());
+
+        serverIsSlow();
+        registration.findViewById(R.id.loginUserRegisteration).performClick();
+        serverAnswers();
+        follow(registration, ListUserInfo.class);
+    }
+
+    @Test
+    public void oldUserLoginKeepsNoPasswordAndTakesAReplyWithoutToken() throws Exception {
+        prefs.edit().putString("passString", "old").apply();
+        Register register = open(Register.class);
+        Field pass = Register.class.getDeclaredField("pass");
+        pass.setAccessible(true);
+        pass.set(register, "pass2");
+        register.new loginAccess().onPostExecute(new JSONObject().put("success", 1).put("message", "")
+                .put("type", "2").put("name", "خالد منصور").put("usrid", "2001"));
+        follow(register, Check.class);
+        assertFalse(prefs.contains("passString"));
     }
 
     @Test

@@ -1,4 +1,4 @@
-package kotlin.io.path
+package com.lordalia.hti
 
 import android.content.res.loader.ResourcesLoader
 import android.view.ViewStructure
