@@ -34,7 +34,7 @@ public class AddUser extends AppCompatActivity
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		Button backButton = (Button) findViewById(R.id.backAdd);
+		Button backButton = findViewById(R.id.backAdd);
 		backButton.setOnClickListener(view -> backButtonTask());
 
 		// The callback is enabled from the start, so system back always opens MainActivity, the
@@ -49,7 +49,7 @@ public class AddUser extends AppCompatActivity
 		};
 		this.getOnBackPressedDispatcher().addCallback(this, callback);
 
-		Button addUserAddButton = (Button) findViewById(R.id.addUserAdd);
+		Button addUserAddButton = findViewById(R.id.addUserAdd);
 		addUserAddButton.setOnClickListener(view ->
 		{
 			if (! Utils.isInternetConnectionAvailable(this))
@@ -58,9 +58,9 @@ public class AddUser extends AppCompatActivity
 			}
 			else
 			{
-				EditText institutionIdEditText = (EditText) findViewById(R.id.institutionIdAdd);
-				EditText usernameEditText = (EditText) findViewById(R.id.usernameAdd);
-				EditText passwordEditText = (EditText) findViewById(R.id.passwordAdd);
+				EditText institutionIdEditText = findViewById(R.id.institutionIdAdd);
+				EditText usernameEditText = findViewById(R.id.usernameAdd);
+				EditText passwordEditText = findViewById(R.id.passwordAdd);
 
 				// Input is passed through Utils.convertEasternArabicToArabic before the empty
 				// check, so both the check and the request use the converted text.

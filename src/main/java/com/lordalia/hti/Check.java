@@ -34,7 +34,7 @@ public class Check extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         if (!prefs.getString("note", "").equals("")) {
-            TextView noteNews = (TextView) findViewById(R.id.noteNews);
+            TextView noteNews = findViewById(R.id.noteNews);
             noteNews.setVisibility(View.VISIBLE);
             noteNews.setText(prefs.getString("note", ""));
 
@@ -43,7 +43,7 @@ public class Check extends AppCompatActivity {
 
         }
 
-        Button back = (Button) findViewById(R.id.backNews);
+        Button back = findViewById(R.id.backNews);
         back.setText("دخول إلى التطبيق");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class Check extends AppCompatActivity {
         String[] summaries = getIntent().getStringArrayExtra("info");
 
         //create adapter
-        ListView news = (ListView) findViewById(R.id.listNews);
+        ListView news = findViewById(R.id.listNews);
         ArrayList<String> arrayList = new ArrayList<String>();
         MyCustomAdapter mAdapter = new MyCustomAdapter(this, arrayList);
         news.setAdapter(mAdapter);

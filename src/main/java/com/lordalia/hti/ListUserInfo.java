@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
@@ -33,9 +32,9 @@ public class ListUserInfo extends AppCompatActivity
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		Utils.setNote((TextView) findViewById(R.id.noteNews), findViewById(R.id.noteNewsTopLine), findViewById(R.id.noteNewsBottomLine), prefs, this);
+		Utils.setNote(findViewById(R.id.noteNews), findViewById(R.id.noteNewsTopLine), findViewById(R.id.noteNewsBottomLine), prefs, this);
 
-		Button backButton = (Button) findViewById(R.id.backNews);
+		Button backButton = findViewById(R.id.backNews);
 		backButton.setTextColor(Color.WHITE);
 		backButton.setText(getString(R.string.enter_main_page));
 		backButton.setOnClickListener(new View.OnClickListener()
@@ -53,7 +52,7 @@ public class ListUserInfo extends AppCompatActivity
 
 		Intent intent = getIntent();
 		String[] teamInfo = intent.getStringArrayExtra(getString(R.string.user_printable_info));
-		ListView listView = (ListView) findViewById(R.id.listNews);
+		ListView listView = findViewById(R.id.listNews);
 		ArrayList<String> arrayList = new ArrayList<>();
 		// The adapter wraps the list before rows are added, and notifyDataSetChanged refreshes it
 		// afterward.

@@ -61,7 +61,7 @@ public class MyCustomAdapter extends BaseAdapter {
         String stringItem = mListItems.get(position);
         if (stringItem != null) {
 
-            TextView itemTextView = (TextView) view.findViewById(R.id.list_item_text_view);
+            TextView itemTextView = view.findViewById(R.id.list_item_text_view);
 
             if (itemTextView != null) {
 

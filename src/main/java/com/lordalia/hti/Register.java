@@ -37,7 +37,7 @@ public class Register extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         if (!prefs.getString("note", "").equals("")) {
-            TextView noteRegister = (TextView) findViewById(R.id.noteRegister);
+            TextView noteRegister = findViewById(R.id.noteRegister);
             noteRegister.setVisibility(View.VISIBLE);
             noteRegister.setText(prefs.getString("note", ""));
 
@@ -46,7 +46,7 @@ public class Register extends AppCompatActivity {
 
         }
 
-        Button back = (Button) findViewById(R.id.backRegisteration);
+        Button back = findViewById(R.id.backRegisteration);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class Register extends AppCompatActivity {
             }
         });
 
-        Button login = (Button) findViewById(R.id.loginUserRegisteration);
+        Button login = findViewById(R.id.loginUserRegisteration);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -44,12 +43,12 @@ public class Switch extends AppCompatActivity {
 
         ((TextView)findViewById(R.id.usernameSwitch)).setText(prefs.getString("name", "زائر"));
 
-        ((Button)findViewById(R.id.backSwitch)).setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
+        findViewById(R.id.backSwitch).setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
         }});
 
-        ((Button)findViewById(R.id.addUserSwitch)).setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
+        findViewById(R.id.addUserSwitch).setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
             Intent intent = new Intent(getApplicationContext(), AddUser.class);
             startActivity(intent);
         }});
@@ -77,7 +76,7 @@ public class Switch extends AppCompatActivity {
 
     private void fillTable() {
 
-        TableLayout table = (TableLayout) findViewById(R.id.childUsersTableLayout);
+        TableLayout table = findViewById(R.id.childUsersTableLayout);
 
         TableRow tr = new TableRow(this);
 

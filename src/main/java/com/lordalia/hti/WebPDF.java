@@ -29,9 +29,9 @@ public class WebPDF extends AppCompatActivity {
 
         // Assign this before the early return below, because onKeyDown dereferences mWebView even
         // when nothing was loaded.
-        mWebView = (WebView) findViewById(R.id.webviewWeb);
+        mWebView = findViewById(R.id.webviewWeb);
 
-        Button back = (Button) findViewById(R.id.backWeb);
+        Button back = findViewById(R.id.backWeb);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class WebPDF extends AppCompatActivity {
 
         if (!previewDisplayed) {
             mWebView.setVisibility(View.INVISIBLE);
-            TextView previewText = (TextView) findViewById(R.id.previewTextWeb);
+            TextView previewText = findViewById(R.id.previewTextWeb);
             previewText.setVisibility(View.VISIBLE);
             previewText.setText(getString(R.string.no_preview_available));
         }
