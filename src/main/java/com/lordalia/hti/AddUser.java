@@ -105,7 +105,7 @@ public class AddUser extends AppCompatActivity
 		}
 
 		ExecutorService executor = Executors.newFixedThreadPool(1);
-		Future<String> future = executor.submit(new Utils.LoginTask(jsonObject.toString(), url));
+		Future<String> future = executor.submit(new Utils.JsonPostTask(jsonObject.toString(), url));
 
 		// future.get() waits for the network task on the pool's own thread, so the response
 		// handled on the main thread belongs to this request. No response is told as a

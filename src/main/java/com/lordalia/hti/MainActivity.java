@@ -542,7 +542,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
         // A new single-thread pool is made for each call and shut down after use.
         ExecutorService executor = Executors.newFixedThreadPool(1);
-        Future<String> future = executor.submit(new Utils.LoginTask(jsonObject.toString(), targetUrl));
+        Future<String> future = executor.submit(new Utils.JsonPostTask(jsonObject.toString(), targetUrl));
 
         // get() waits on the pool's own thread, after the request, and the result is handled on
         // the main thread, which is why the Toast below can be shown directly.
@@ -630,7 +630,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
 
         ExecutorService executor = Executors.newFixedThreadPool(1);
-        Future<String> future = executor.submit(new Utils.LoginTask(jsonObject.toString(), targetUrl));
+        Future<String> future = executor.submit(new Utils.JsonPostTask(jsonObject.toString(), targetUrl));
 
         // The reply is awaited on the pool's own thread and handled on the main thread.
         executor.execute(() -> {

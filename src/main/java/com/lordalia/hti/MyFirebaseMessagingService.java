@@ -185,7 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Create a thread to fetch retrieved data from server//
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         Future<String> futureObject = executorService.submit(
-                new Utils.LoginTask(jsonObject.toString(), completeUri));
+                new Utils.JsonPostTask(jsonObject.toString(), completeUri));
         try {
             // get() blocks the calling thread until the POST task returns. A null response is
             // reported as a connection problem.

@@ -97,7 +97,7 @@ public class News extends AppCompatActivity {
         }
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         Future<String> futureObject = executorService.submit(
-                new Utils.LoginTask(jsonObject.toString(), completeUri));
+                new Utils.JsonPostTask(jsonObject.toString(), completeUri));
         // get() waits for the POST on the pool's own thread, and the list is filled on the main
         // thread. A null response lists nothing.
         executorService.execute(() -> {

@@ -111,7 +111,7 @@ public class Registration extends AppCompatActivity {
 
         // Execute server request
         ExecutorService pool1 = Executors.newFixedThreadPool(1);
-        Future<String> future1 = pool1.submit(new Utils.LoginTask(json.toString(), address));
+        Future<String> future1 = pool1.submit(new Utils.JsonPostTask(json.toString(), address));
         // Waits for the login task on the pool's own thread and handles the reply on the main
         // thread. No reply (an error inside the task) is told as a connection issue.
         pool1.execute(() -> {

@@ -262,7 +262,7 @@ public class SwitchUser extends AppCompatActivity {
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         // Submit the task
         Future<String> future = executorService.submit(
-                new Utils.LoginTask(
+                new Utils.JsonPostTask(
                         toJson.toString(), serverUriLoginReceivingFile
                 )
         );
@@ -335,8 +335,7 @@ public class SwitchUser extends AppCompatActivity {
     }
 
     /**
-     * Same request shape as login, except the FCM token replaces the minassa token. LoginTask is
-     * used here as a plain JSON POST.
+     * Same request shape as login, except the FCM token replaces the minassa token.
      */
     private void deleteChildUser(ChildUser childUser, String fcmToken) {
         //create a new JSONObject and feed it with the child user information
@@ -367,7 +366,7 @@ public class SwitchUser extends AppCompatActivity {
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         // Submit the task
         Future<String> future = executorService.submit(
-                new Utils.LoginTask(
+                new Utils.JsonPostTask(
                         toJson.toString(), serverAddressDeleteFile
                 )
         );
@@ -459,7 +458,7 @@ public class SwitchUser extends AppCompatActivity {
         }
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         Future<String> future = executorService
-                .submit(new Utils.LoginTask(jo.toString(), serverAddress));
+                .submit(new Utils.JsonPostTask(jo.toString(), serverAddress));
         ChildUser[] childUsers = null;
         try {
             // Get the result from the task

@@ -154,11 +154,11 @@ public class Utils {
      * Posts a JSON body and returns the reply with its lines joined without newlines. Returns null
      * on any status other than 200 or on any exception.
      */
-    static class LoginTask implements Callable<String> {
+    static class JsonPostTask implements Callable<String> {
         private final String jsonRequest;
         private final String serverUrl;
 
-        public LoginTask(String jsonRequest, String serverUrl) {
+        public JsonPostTask(String jsonRequest, String serverUrl) {
             this.jsonRequest = jsonRequest;
             this.serverUrl = serverUrl;
         }
