@@ -407,13 +407,13 @@ protected void onCreate(Bundle savedInstanceState) {
             // flag, so the next login always resends.
             if (!isFcmTokenRegistered || !isFcmTokenUpdated || !isCurrentAppVersionEqualToDatabaseAppVersion) {
                 String username = prefs.getString(getString(R.string.username), "-1");
-                String userFirstName = prefs.getString(getString(R.string.user_full_name), "User NAME"); // full name
+                String userFullName = prefs.getString(getString(R.string.user_full_name), "User NAME");
                 String userType = prefs.getString(getString(R.string.user_type_code), "3");
                 String institutionId = prefs.getString(getString(R.string.institution_id), "-1");
                 String branchId = prefs.getString(getString(R.string.branch_id), "");
                 String sectionId = prefs.getString(getString(R.string.section_id), "");
 
-                updateFcmTokenInServer(fcmToken, username, userFirstName, userType, currentAppVersion, institutionId
+                updateFcmTokenInServer(fcmToken, username, userFullName, userType, currentAppVersion, institutionId
                         , branchId, sectionId);
                 // The version is stored whether or not the send succeeded. The two token flags
                 // become true only on a success response.
@@ -475,7 +475,7 @@ protected void onCreate(Bundle savedInstanceState) {
     private void promptToEnableNotifications() {
         // For Android 13 devices, prompt the user to enable notifications
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            showPhoneStatePermission();
+            askForNotificationPermission();
         }
     }
 
@@ -483,7 +483,7 @@ protected void onCreate(Bundle savedInstanceState) {
      * Asks only when POST_NOTIFICATIONS is not granted. It shows the explanation dialog first when
      * the system reports that a rationale should be shown, and otherwise requests directly.
      */
-    private void showPhoneStatePermission() {
+    private void askForNotificationPermission() {
         int permissionCheck = ContextCompat.checkSelfPermission(
                 this, Manifest.permission.POST_NOTIFICATIONS);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {

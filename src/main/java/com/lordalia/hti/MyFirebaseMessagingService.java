@@ -154,12 +154,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      *
      * @param fcmToken The FCM token of user to be saved in server.
      * @param username Username of the user.
-     * @param userFamilyName User family name or first part of full name.
+     * @param userFullName Full name of the user.
      * @param userTypeCode Type of user as defined in registration or an correspondent type.
      * @param userVersionCode The version code of the app.
      * @param instId Institution or organization identifier.
      */
-    private void sendFcmTokenToServer(String fcmToken, String username, String userFamilyName
+    private void sendFcmTokenToServer(String fcmToken, String username, String userFullName
             , String userTypeCode, String userVersionCode, String instId) {
         // Define the JSON object containing user information//
         JSONObject jsonObject = new JSONObject();
@@ -171,8 +171,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Fill the JSON object with user information//
             jsonObject.put(getString(R.string.fcm_token), fcmToken);
             jsonObject.put(getString(R.string.username), username);
-            // The family name is sent under the user_first_name key.
-            jsonObject.put(getString(R.string.user_first_name), userFamilyName);
+            // The full name is sent under the user_first_name key.
+            jsonObject.put(getString(R.string.user_first_name), userFullName);
             jsonObject.put(getString(R.string.user_type_code), userTypeCode);
             jsonObject.put(getString(R.string.app_version), userVersionCode);
             jsonObject.put(getString(R.string.institution_id), instId);

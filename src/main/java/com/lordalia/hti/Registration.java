@@ -73,11 +73,11 @@ public class Registration extends AppCompatActivity {
             }
 
             // Read username and password and institution ID and token
-            EditText editText1 = findViewById(R.id.usernameRegisteration);
-            EditText editText2 = findViewById(R.id.passwordRegisteration);
+            EditText usernameEditText = findViewById(R.id.usernameRegisteration);
+            EditText passwordEditText = findViewById(R.id.passwordRegisteration);
             // -try converting Eastern Arabic numerals to Arabic ones
-            String username = Utils.convertEasternArabicToArabic(editText1.getText().toString());
-            String password = Utils.convertEasternArabicToArabic(editText2.getText().toString());
+            String username = Utils.convertEasternArabicToArabic(usernameEditText.getText().toString());
+            String password = Utils.convertEasternArabicToArabic(passwordEditText.getText().toString());
             // Falls back to "" when nothing is stored, and the empty value is still sent.
             String institutionId = prefs.getString(getString(R.string.institution_id), "");
             String minassaToken = prefs.getString(getString(R.string.minassa_token), "");
@@ -110,13 +110,13 @@ public class Registration extends AppCompatActivity {
         }
 
         // Execute server request
-        ExecutorService pool1 = Executors.newFixedThreadPool(1);
-        Future<String> future1 = pool1.submit(new Utils.JsonPostTask(json.toString(), address));
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        Future<String> future = executor.submit(new Utils.JsonPostTask(json.toString(), address));
         // Waits for the login task on the pool's own thread and handles the reply on the main
         // thread. No reply (an error inside the task) is told as a connection issue.
-        pool1.execute(() -> {
+        executor.execute(() -> {
             try {
-                String response = future1.get();
+                String response = future.get();
                 runOnUiThread(() -> {
                     if (response != null) {
                         handleUserLoginResponse(response);
@@ -128,7 +128,7 @@ public class Registration extends AppCompatActivity {
                 e.printStackTrace();
             }
         });
-        pool1.shutdown();
+        executor.shutdown();
 
     }
 
@@ -161,7 +161,7 @@ public class Registration extends AppCompatActivity {
                 // JSON values
                 String userTypeCode = json.getString(userTypeCodeTag);
                 String userFullName = json.getString(userFullNameTag);
-                String un = json.getString(usernameTag);
+                String username = json.getString(usernameTag);
                 String userFirstName = json.getString(userFirstNameTag);
                 String majorVal = json.getString(majorTag);
                 String yearVal = json.getString(yearTag);
@@ -177,7 +177,7 @@ public class Registration extends AppCompatActivity {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString(userTypeCodeTag, userTypeCode);
                 editor.putString(userFullNameTag, userFullName);
-                editor.putString(usernameTag, un);
+                editor.putString(usernameTag, username);
                 editor.putString(userFirstNameTag, userFirstName);
                 editor.putString(majorTag, majorVal);
                 editor.putString(yearTag, yearVal);

@@ -22,7 +22,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,8 +34,8 @@ public class Switch extends AppCompatActivity {
     private String password;
 
     @Override
-    protected void onCreate(Bundle t) {
-        super.onCreate(t);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.switch_user);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -63,7 +62,7 @@ public class Switch extends AppCompatActivity {
             String token = prefs.getString("token", "error");
 
             // call AsyncTask to get user accounts that belong to this mobile.
-            new loginAccess().execute(schoolid, stdid, token);
+            new accountsAccess().execute(schoolid, stdid, token);
         }
 
     }
@@ -78,25 +77,25 @@ public class Switch extends AppCompatActivity {
 
         TableLayout table = findViewById(R.id.childUsersTableLayout);
 
-        TableRow tr = new TableRow(this);
+        TableRow headerRow = new TableRow(this);
 
-            TextView t1 = new TextView(this);
-            t1.setText("المؤسسة");
-            t1.setTextColor(Color.YELLOW);
-            t1.setGravity(Gravity.START);
-            t1.setPadding(10, 10, 10, 10);
-            t1.setTextSize(27);
-            tr.addView(t1);
+            TextView institutionHeader = new TextView(this);
+            institutionHeader.setText("المؤسسة");
+            institutionHeader.setTextColor(Color.YELLOW);
+            institutionHeader.setGravity(Gravity.START);
+            institutionHeader.setPadding(10, 10, 10, 10);
+            institutionHeader.setTextSize(27);
+            headerRow.addView(institutionHeader);
 
-            TextView t2 = new TextView(this);
-            t2.setText("الإسم");
-            t2.setTextColor(Color.YELLOW);
-            t2.setGravity(Gravity.CENTER);
-            t2.setPadding(10, 10, 10, 10);
-            t2.setTextSize(27);
-            tr.addView(t2);
+            TextView nameHeader = new TextView(this);
+            nameHeader.setText("الإسم");
+            nameHeader.setTextColor(Color.YELLOW);
+            nameHeader.setGravity(Gravity.CENTER);
+            nameHeader.setPadding(10, 10, 10, 10);
+            nameHeader.setTextSize(27);
+            headerRow.addView(nameHeader);
 
-        table.addView(tr);
+        table.addView(headerRow);
 
         for(int counter = 0; counter < userCount; counter++) {
 
@@ -139,7 +138,7 @@ public class Switch extends AppCompatActivity {
         builder.setItems(new CharSequence[] { "الدخول إلى هذا الحساب", "حذف الحساب", "العودة" }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (Objects.equals(which, 0)) {
+                if (which == 0) {
                     selectedUser = position;
 
                     String schoolid = schoolIds[selectedUser],
@@ -148,9 +147,9 @@ public class Switch extends AppCompatActivity {
                             tokenLogin = prefs.getString("tokenLogin", "");
 
                     // call AsyncTask to login and check for info
-                    new loginAccessL().execute(schoolid, id, pass, tokenLogin);
-                }else if(Objects.equals(which, 1)) {
-                    alertMessageD(position);
+                    new accountLoginAccess().execute(schoolid, id, pass, tokenLogin);
+                }else if(which == 1) {
+                    deleteAlertMessage(position);
                 }
             }
         });
@@ -160,7 +159,7 @@ public class Switch extends AppCompatActivity {
 
     }
 
-    public void alertMessageD(final int position) {
+    public void deleteAlertMessage(final int position) {
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -175,7 +174,7 @@ public class Switch extends AppCompatActivity {
                                 token = prefs.getString("token", "error");
 
                         // call AsyncTask to delete the account
-                        new loginAccessD().execute(schoolid, id, pass, type, token);
+                        new accountDeleteAccess().execute(schoolid, id, pass, type, token);
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -192,7 +191,7 @@ public class Switch extends AppCompatActivity {
     /**
      * Background Async Task to fetch the accounts by making HTTP Request
      * */
-    class loginAccess extends AsyncTask<String, String, JSONObject> {
+    class accountsAccess extends AsyncTask<String, String, JSONObject> {
 
         /**
          * Progress Dialog shown while the background thread runs
@@ -201,7 +200,7 @@ public class Switch extends AppCompatActivity {
 
         // url to the page in server which runs the correspondent php file
 
-        private static final String LOGIN_URL = "https://www.school-portal.example/api/android/accounts.php";
+        private static final String ACCOUNTS_URL = "https://www.school-portal.example/api/android/accounts.php";
 
         // JSON Node names
         private static final String TAG_SUCCESS = "success";
@@ -231,7 +230,7 @@ public class Switch extends AppCompatActivity {
                 params.put("token", args[2]);
 
                 // getting JSON Object
-                JSONObject json = jsonParser.makeHttpRequest(LOGIN_URL, "POST", params);
+                JSONObject json = jsonParser.makeHttpRequest(ACCOUNTS_URL, "POST", params);
 
                 if(json != null) {
                     return json;
@@ -308,7 +307,7 @@ public class Switch extends AppCompatActivity {
         }
     }
 
-    class loginAccessL extends AsyncTask<String, String, JSONObject> {
+    class accountLoginAccess extends AsyncTask<String, String, JSONObject> {
 
         /**
          * Progress Dialog shown while the background thread runs
@@ -454,21 +453,21 @@ public class Switch extends AppCompatActivity {
 
                     prefs.edit().putString("type", type).commit();
 
-                    String[] studentinfo;
+                    String[] userInfo;
                     String userString;
 
                     switch (type) {
                         case "1" :
-                            studentinfo = new String[4];
-                            studentinfo[0] = json.getString("name");
-                            studentinfo[1] = json.getString("major");
-                            studentinfo[2] = prefs.getString("title", "error");
-                            studentinfo[3] = json.getString("year");
+                            userInfo = new String[4];
+                            userInfo[0] = json.getString("name");
+                            userInfo[1] = json.getString("major");
+                            userInfo[2] = prefs.getString("title", "error");
+                            userInfo[3] = json.getString("year");
                             userString = json.getString("usrid");
 
-                            prefs.edit().putString("name", studentinfo[0]).commit();
-                            prefs.edit().putString("major", studentinfo[1]).commit();
-                            prefs.edit().putString("year", studentinfo[3]).commit();
+                            prefs.edit().putString("name", userInfo[0]).commit();
+                            prefs.edit().putString("major", userInfo[1]).commit();
+                            prefs.edit().putString("year", userInfo[3]).commit();
                             prefs.edit().putString("userString", userString).commit();
                             prefs.edit().remove("passString").commit();  // the password is not kept on the device
                             prefs.edit().putString("loginVR", "R").commit();
@@ -480,18 +479,18 @@ public class Switch extends AppCompatActivity {
                             }
 
                             Intent intent = new Intent(getApplicationContext(), Check.class);
-                            intent.putExtra("info", studentinfo);
+                            intent.putExtra("info", userInfo);
                             startActivity(intent);
                             break;
 
                         case "2" :
-                            studentinfo = new String[3];
-                            studentinfo[0] = json.getString("name");
-                            studentinfo[1] = "أستاذ";
-                            studentinfo[2] = prefs.getString("title", "error");
+                            userInfo = new String[3];
+                            userInfo[0] = json.getString("name");
+                            userInfo[1] = "أستاذ";
+                            userInfo[2] = prefs.getString("title", "error");
                             userString = json.getString("usrid");
 
-                            prefs.edit().putString("name", studentinfo[0]).commit();
+                            prefs.edit().putString("name", userInfo[0]).commit();
                             prefs.edit().putString("userString", userString).commit();
                             prefs.edit().remove("passString").commit();  // the password is not kept on the device
                             prefs.edit().putString("loginVR", "R").commit();
@@ -503,17 +502,17 @@ public class Switch extends AppCompatActivity {
                             }
 
                             intent = new Intent(getApplicationContext(), Check.class);
-                            intent.putExtra("info", studentinfo);
+                            intent.putExtra("info", userInfo);
                             startActivity(intent);
                             break;
 
                         case "4" :
-                            studentinfo = new String[2];
-                            studentinfo[0] = json.getString("name");
-                            studentinfo[1] = "مدير";
+                            userInfo = new String[2];
+                            userInfo[0] = json.getString("name");
+                            userInfo[1] = "مدير";
                             userString = json.getString("usrid");
 
-                            prefs.edit().putString("name", studentinfo[0]).commit();
+                            prefs.edit().putString("name", userInfo[0]).commit();
                             prefs.edit().putString("userString", userString).commit();
                             prefs.edit().remove("passString").commit();  // the password is not kept on the device
                             prefs.edit().putString("loginVR", "R").commit();
@@ -525,7 +524,7 @@ public class Switch extends AppCompatActivity {
                             }
 
                             intent = new Intent(getApplicationContext(), Check.class);
-                            intent.putExtra("info", studentinfo);
+                            intent.putExtra("info", userInfo);
                             startActivity(intent);
                             break;
                     }
@@ -543,7 +542,7 @@ public class Switch extends AppCompatActivity {
     /**
      * Background Async Task to delete account by making HTTP Request
      * */
-    class loginAccessD extends AsyncTask<String, String, JSONObject> {
+    class accountDeleteAccess extends AsyncTask<String, String, JSONObject> {
 
         /**
          * Progress Dialog shown while the background thread runs
@@ -552,7 +551,7 @@ public class Switch extends AppCompatActivity {
 
         // url to the page in server which runs the correspondent php file
 
-        private static final String LOGIN_URL = "https://www.school-portal.example/api/android/deleteAccount.php";
+        private static final String DELETE_ACCOUNT_URL = "https://www.school-portal.example/api/android/deleteAccount.php";
 
         // JSON Node names
         private static final String TAG_SUCCESS = "success";
@@ -584,7 +583,7 @@ public class Switch extends AppCompatActivity {
                 params.put("token", args[4]);
 
                 // getting JSON Object
-                JSONObject json = jsonParser.makeHttpRequest(LOGIN_URL, "POST", params);
+                JSONObject json = jsonParser.makeHttpRequest(DELETE_ACCOUNT_URL, "POST", params);
 
                 if(json != null) {
                     return json;

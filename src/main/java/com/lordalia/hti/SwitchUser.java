@@ -446,19 +446,19 @@ public class SwitchUser extends AppCompatActivity {
      * If a put fails, the request goes out without that field. Returns null on any failure.
      */
     private ChildUser[] fetchChildUsersFromServer(String fcmToken, String username, String institutionId) {
-        JSONObject jo = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         String serverAddress = getString(R.string.server_uri_default)
                 + getString(R.string.child_users_fetch_filename);
         try {
-            jo.put(getString(R.string.fcm_token), fcmToken);
-            jo.put(getString(R.string.username), username);
-            jo.put(getString(R.string.institution_id), institutionId);
+            jsonObject.put(getString(R.string.fcm_token), fcmToken);
+            jsonObject.put(getString(R.string.username), username);
+            jsonObject.put(getString(R.string.institution_id), institutionId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         Future<String> future = executorService
-                .submit(new Utils.JsonPostTask(jo.toString(), serverAddress));
+                .submit(new Utils.JsonPostTask(jsonObject.toString(), serverAddress));
         ChildUser[] childUsers = null;
         try {
             // Get the result from the task
@@ -489,10 +489,10 @@ public class SwitchUser extends AppCompatActivity {
             if (success) {
                 // Extract the array of childUsers
                 JSONArray childUsersJsonArray = serverResponse.getJSONArray(getString(R.string.childUsersKey));
-                int number_of_ChildUsers = childUsersJsonArray.length();
-                ChildUser[] childUsers = new ChildUser[number_of_ChildUsers];
+                int numberOfChildUsers = childUsersJsonArray.length();
+                ChildUser[] childUsers = new ChildUser[numberOfChildUsers];
                 // Parse the array of childUsers
-                for (int i = 0; i < number_of_ChildUsers; i++) {
+                for (int i = 0; i < numberOfChildUsers; i++) {
                     JSONObject jsonChildUser = childUsersJsonArray.getJSONObject(i);
                     ChildUser childUser = ChildUser.fromJson(jsonChildUser, this);
                     childUsers[i] = childUser;

@@ -102,11 +102,11 @@ public class Utils {
     public static int getRandomNotificationId(int maxIdNumber) {
         // Get random number
         Random random = new Random();
-        int random_number = random.nextInt(maxIdNumber);
+        int randomNumber = random.nextInt(maxIdNumber);
         // Get current time in milliseconds
         long timestamp = System.currentTimeMillis();
         // Convert timestamp to int before adding
-        int id = (int)(timestamp) + random_number;
+        int id = (int)(timestamp) + randomNumber;
         return id;
     }
 
