@@ -154,7 +154,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 // differ only in goto. Values are appended without URL encoding, so they must not
                 // contain '&', '=' or '#'. A missing user type is sent as "3".
                 String parameters = "token=" + prefs.getString(getString(R.string.minassa_token), "")
-                        + "&type=" + prefs.getString(getString(R.string.user_type_code), "3")
+                        + "&type=" + prefs.getString(getString(R.string.user_type_code), getString(R.string.visitor_type_code_value))
                         + "&schoolid=" + prefs.getString(getString(R.string.institution_id), "")
                         + "&goto=live";
                 // If agenda_link was never stored, the URL becomes the error_value text followed
@@ -169,7 +169,7 @@ protected void onCreate(Bundle savedInstanceState) {
             final ImageView agendaButton = findViewById(R.id.agendaButton);
             agendaButton.setOnClickListener(agendaButtonView -> {
                 String parameters = "token=" + prefs.getString(getString(R.string.minassa_token), "")
-                        + "&type=" + prefs.getString(getString(R.string.user_type_code), "3")
+                        + "&type=" + prefs.getString(getString(R.string.user_type_code), getString(R.string.visitor_type_code_value))
                         + "&schoolid=" + prefs.getString(getString(R.string.institution_id), "")
                         + "&goto=agenda";
                 String webpageUrl = prefs.getString(getString(R.string.agenda_link), getString(R.string.error_value)) + "?" + parameters;
@@ -183,7 +183,7 @@ protected void onCreate(Bundle savedInstanceState) {
             directorButton.setOnClickListener(directorButtonView -> {
                 // Unlike most buttons here, this one is not gated on user type and uses a fixed
                 // results URL rather than a stored link.
-                String parameters = "type=" + prefs.getString(getString(R.string.user_type_code), "3")
+                String parameters = "type=" + prefs.getString(getString(R.string.user_type_code), getString(R.string.visitor_type_code_value))
                         + "&id=" + prefs.getString(getString(R.string.username), "")
                         + "&schoolid=" + prefs.getString(getString(R.string.institution_id), "")
                         + "&token=" + prefs.getString(getString(R.string.minassa_token), "");
@@ -206,7 +206,7 @@ protected void onCreate(Bundle savedInstanceState) {
             final ImageView absenceButton = findViewById(R.id.absenceButton);
             absenceButton.setOnClickListener(absenceButtonView -> {
                 String parameters = "token=" + prefs.getString(getString(R.string.minassa_token), "")
-                        + "&type=" + prefs.getString(getString(R.string.user_type_code), "3")
+                        + "&type=" + prefs.getString(getString(R.string.user_type_code), getString(R.string.visitor_type_code_value))
                         + "&schoolid=" + prefs.getString(getString(R.string.institution_id), "")
                         + "&goto=absence";
                 String webpageUrl = prefs.getString(getString(R.string.agenda_link), getString(R.string.error_value)) + "?" + parameters;
@@ -251,7 +251,7 @@ protected void onCreate(Bundle savedInstanceState) {
             // Teaching Program Button
             final ImageView teachingProgramButton = findViewById(R.id.teachingProgramButton);
             teachingProgramButton.setOnClickListener(teachingProgramView -> {
-                String parameters = "type=" + prefs.getString(getString(R.string.user_type_code), "3")
+                String parameters = "type=" + prefs.getString(getString(R.string.user_type_code), getString(R.string.visitor_type_code_value))
                         + "&id=" + prefs.getString(getString(R.string.username), "")
                         + "&schoolid=" + prefs.getString(getString(R.string.institution_id), "");
                 String webpageUrl = getString(R.string.teaching_program_url) + "?" + parameters;
@@ -263,7 +263,7 @@ protected void onCreate(Bundle savedInstanceState) {
             // Behavior Button
             final ImageView behaviorButton = findViewById(R.id.behaviorButton);
             behaviorButton.setOnClickListener(behaviorButtonView -> {
-                String parameters = "type=" + prefs.getString(getString(R.string.user_type_code), "3")
+                String parameters = "type=" + prefs.getString(getString(R.string.user_type_code), getString(R.string.visitor_type_code_value))
                         + "&id=" + prefs.getString(getString(R.string.username), "")
                         + "&schoolid=" + prefs.getString(getString(R.string.institution_id), "");
                 String webpageUrl = getString(R.string.behavior_url) + "?" + parameters;
@@ -305,7 +305,7 @@ protected void onCreate(Bundle savedInstanceState) {
             if (prefs.getString(getString(R.string.user_type_code), getString(R.string.visitor_type_code_value)).equals(getString(R.string.student_type_code_value))) {
                 accountingButton.setOnClickListener(accountingButtonView -> {
                     String parameters = "token=" + prefs.getString(getString(R.string.minassa_token), "")
-                            + "&type=" + prefs.getString(getString(R.string.user_type_code), "3")
+                            + "&type=" + prefs.getString(getString(R.string.user_type_code), getString(R.string.visitor_type_code_value))
                             + "&schoolid=" + prefs.getString(getString(R.string.institution_id), "")
                             + "&goto=billing";
                     String webpageUrl = prefs.getString(getString(R.string.agenda_link), getString(R.string.error_value)) + "?" + parameters;
@@ -408,7 +408,7 @@ protected void onCreate(Bundle savedInstanceState) {
             if (!isFcmTokenRegistered || !isFcmTokenUpdated || !isCurrentAppVersionEqualToDatabaseAppVersion) {
                 String username = prefs.getString(getString(R.string.username), "-1");
                 String userFullName = prefs.getString(getString(R.string.user_full_name), "User NAME");
-                String userType = prefs.getString(getString(R.string.user_type_code), "3");
+                String userType = prefs.getString(getString(R.string.user_type_code), getString(R.string.visitor_type_code_value));
                 String institutionId = prefs.getString(getString(R.string.institution_id), "-1");
                 String branchId = prefs.getString(getString(R.string.branch_id), "");
                 String sectionId = prefs.getString(getString(R.string.section_id), "");
@@ -459,7 +459,7 @@ protected void onCreate(Bundle savedInstanceState) {
     private void createNotificationChannel(String channelId) {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.default_notification_channel_name);
             String description = getString(R.string.default_notification_channel_description);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -474,7 +474,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     private void promptToEnableNotifications() {
         // For Android 13 devices, prompt the user to enable notifications
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             askForNotificationPermission();
         }
     }

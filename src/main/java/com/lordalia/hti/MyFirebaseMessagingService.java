@@ -144,7 +144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Sending registration token to server//
         sendFcmTokenToServer(fcmToken, prefs.getString(getString(R.string.username), "-1"),
                 prefs.getString(getString(R.string.user_full_name), "User NAME"),
-                prefs.getString(getString(R.string.user_type_code), "3"),
+                prefs.getString(getString(R.string.user_type_code), getString(R.string.visitor_type_code_value)),
                 prefs.getString(getString(R.string.app_version), "-1"),
                 prefs.getString(getString(R.string.institution_id), "-1"));
     }

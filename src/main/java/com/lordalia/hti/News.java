@@ -160,8 +160,7 @@ public class News extends AppCompatActivity {
                                 +urlStr[index];
                     }
 
-                    String str = serverResponse.getString(getString(R.string.subject_str)+(index+1));
-                    newsListItems.add(str);
+                    newsListItems.add(serverResponse.getString(getString(R.string.subject_str)+(index+1)));
                     myAdapter .notifyDataSetChanged();
                     if (newsType.equals(getString(R.string.taameem_type_value)))
                     {

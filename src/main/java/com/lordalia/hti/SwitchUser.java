@@ -236,9 +236,7 @@ public class SwitchUser extends AppCompatActivity {
         //create a new JSONObject and feed it with the child user login information
         JSONObject toJson = new JSONObject();
         //create absolute server address
-        String serverUri = getString(R.string.server_uri_default);
-        String childUserLoginFileName = getString(R.string.child_user_login_filename);
-        String serverUriLoginReceivingFile = serverUri + childUserLoginFileName;
+        String serverUriLoginReceivingFile = getString(R.string.server_uri_default) + getString(R.string.child_user_login_filename);
         //save child user values and the stored token into object
         try {
             toJson.put(
@@ -341,9 +339,7 @@ public class SwitchUser extends AppCompatActivity {
         //create a new JSONObject and feed it with the child user information
         JSONObject toJson = new JSONObject();
         //create absolute server address
-        String serverUri = getString(R.string.server_uri_default);
-        String filename = getString(R.string.child_user_delete_filename);
-        String serverAddressDeleteFile = serverUri + filename;
+        String serverAddressDeleteFile = getString(R.string.server_uri_default) + getString(R.string.child_user_delete_filename);
         //save child user values and the fcm token into object
         try {
             toJson.put(
@@ -494,8 +490,7 @@ public class SwitchUser extends AppCompatActivity {
                 // Parse the array of childUsers
                 for (int i = 0; i < numberOfChildUsers; i++) {
                     JSONObject jsonChildUser = childUsersJsonArray.getJSONObject(i);
-                    ChildUser childUser = ChildUser.fromJson(jsonChildUser, this);
-                    childUsers[i] = childUser;
+                    childUsers[i] = ChildUser.fromJson(jsonChildUser, this);
                 }
                 return childUsers;
             }

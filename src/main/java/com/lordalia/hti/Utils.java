@@ -106,8 +106,7 @@ public class Utils {
         // Get current time in milliseconds
         long timestamp = System.currentTimeMillis();
         // Convert timestamp to int before adding
-        int id = (int)(timestamp) + randomNumber;
-        return id;
+        return (int)(timestamp) + randomNumber;
     }
 
     /**
