@@ -51,7 +51,7 @@ public class ListUserInfo extends AppCompatActivity
 		});
 
 		Intent intent = getIntent();
-		String[] teamInfo = intent.getStringArrayExtra(getString(R.string.user_printable_info));
+		String[] userPrintableInfo = intent.getStringArrayExtra(getString(R.string.user_printable_info));
 		ListView listView = findViewById(R.id.listNews);
 		ArrayList<String> arrayList = new ArrayList<>();
 		// The adapter wraps the list before rows are added, and notifyDataSetChanged refreshes it
@@ -59,8 +59,8 @@ public class ListUserInfo extends AppCompatActivity
 		MyCustomAdapter myCustomAdapter = new MyCustomAdapter(this, arrayList);
 		listView.setAdapter(myCustomAdapter);
 		// A missing extra leaves the list empty instead of failing.
-		if (teamInfo != null)
-			Collections.addAll(arrayList, teamInfo);
+		if (userPrintableInfo != null)
+			Collections.addAll(arrayList, userPrintableInfo);
 		myCustomAdapter.notifyDataSetChanged();
 	}
 
