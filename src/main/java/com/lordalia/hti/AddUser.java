@@ -11,10 +11,6 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -104,36 +100,19 @@ public class AddUser extends AppCompatActivity
 			e1.printStackTrace();
 		}
 
-		ExecutorService executor = Executors.newFixedThreadPool(1);
-		Future<String> future = executor.submit(new Utils.JsonPostTask(jsonObject.toString(), url));
-
-		// future.get() waits for the network task on the pool's own thread, so the response
-		// handled on the main thread belongs to this request. No response is told as a
-		// connection issue.
-		executor.execute(() ->
+		// The response handled on the main thread belongs to this request. No response is told
+		// as a connection issue.
+		Utils.postJson(this, jsonObject.toString(), url, response ->
 		{
-			try
+			if (response != null)
 			{
-				String response = future.get();
-				runOnUiThread(() ->
-				{
-					if (response != null)
-					{
-						handleAddUserResponse(response);
-					}
-					else
-					{
-						Toast.makeText(this, getString(R.string.internet_connection_issue), Toast.LENGTH_LONG).show();
-					}
-				});
+				handleAddUserResponse(response);
 			}
-			catch (Exception e)
+			else
 			{
-				e.printStackTrace();
+				Toast.makeText(this, getString(R.string.internet_connection_issue), Toast.LENGTH_LONG).show();
 			}
 		});
-		// The pool finishes its two tasks, then shuts down.
-		executor.shutdown();
 	}
 
 	private void handleAddUserResponse(String jsonString)

@@ -25,10 +25,6 @@ import androidx.preference.PreferenceManager;
 
 import com.bumptech.glide.Glide;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -540,31 +536,16 @@ protected void onCreate(Bundle savedInstanceState) {
             e.printStackTrace();
         }
 
-        // A new single-thread pool is made for each call and shut down after use.
-        ExecutorService executor = Executors.newFixedThreadPool(1);
-        Future<String> future = executor.submit(new Utils.JsonPostTask(jsonObject.toString(), targetUrl));
-
-        // get() waits on the pool's own thread, after the request, and the result is handled on
-        // the main thread, which is why the Toast below can be shown directly.
-        executor.execute(() -> {
-            try {
-                String result = future.get();
-                runOnUiThread(() -> {
-                    // A null result means no response was received.
-                    if (result != null) {
-                        handleFcmTokenUpdateResponse(result);
-                    } else {
-                        Toast.makeText(MainActivity.this, R.string.internet_connection_issue, Toast.LENGTH_LONG).show();
-                    }
-                });
-            } catch (Exception e) {
-                // Any failure here, including interruption, is only logged, with no message to the
-                // user.
-                e.printStackTrace();
+        // The result is handled on the main thread, which is why the Toast below can be shown
+        // directly.
+        Utils.postJson(this, jsonObject.toString(), targetUrl, result -> {
+            // A null result means no response was received.
+            if (result != null) {
+                handleFcmTokenUpdateResponse(result);
+            } else {
+                Toast.makeText(MainActivity.this, R.string.internet_connection_issue, Toast.LENGTH_LONG).show();
             }
         });
-
-        executor.shutdown();
     }
 
     private void handleFcmTokenUpdateResponse(String result) {
@@ -629,26 +610,13 @@ protected void onCreate(Bundle savedInstanceState) {
             e.printStackTrace();
         }
 
-        ExecutorService executor = Executors.newFixedThreadPool(1);
-        Future<String> future = executor.submit(new Utils.JsonPostTask(jsonObject.toString(), targetUrl));
-
-        // The reply is awaited on the pool's own thread and handled on the main thread.
-        executor.execute(() -> {
-            try {
-                String result = future.get();
-                runOnUiThread(() -> {
-                    if (result != null) {
-                        handleLoginInstitutionResponse(result);
-                    } else {
-                        Toast.makeText(MainActivity.this, R.string.internet_connection_issue, Toast.LENGTH_LONG).show();
-                    }
-                });
-            } catch (Exception e) {
-                e.printStackTrace();
+        Utils.postJson(this, jsonObject.toString(), targetUrl, result -> {
+            if (result != null) {
+                handleLoginInstitutionResponse(result);
+            } else {
+                Toast.makeText(MainActivity.this, R.string.internet_connection_issue, Toast.LENGTH_LONG).show();
             }
         });
-
-        executor.shutdown();
     }
 
     /**

@@ -12,9 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,24 +92,12 @@ public class News extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ExecutorService executorService = Executors.newFixedThreadPool(1);
-        Future<String> futureObject = executorService.submit(
-                new Utils.JsonPostTask(jsonObject.toString(), completeUri));
-        // get() waits for the POST on the pool's own thread, and the list is filled on the main
-        // thread. A null response lists nothing.
-        executorService.execute(() -> {
-            try {
-                String httpPostResponse = futureObject.get();
-                runOnUiThread(() -> {
-                    if (httpPostResponse != null) {
-                        handleNewsListResponse(httpPostResponse,newsType );
-                    }
-                });
-            } catch (Exception e) {
-                e.printStackTrace();
+        // The list is filled on the main thread. A null response lists nothing.
+        Utils.postJson(this, jsonObject.toString(), completeUri, httpPostResponse -> {
+            if (httpPostResponse != null) {
+                handleNewsListResponse(httpPostResponse,newsType );
             }
         });
-        executorService.shutdown();
     }
 
     /**

@@ -14,9 +14,6 @@ import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,25 +107,15 @@ public class Registration extends AppCompatActivity {
         }
 
         // Execute server request
-        ExecutorService executor = Executors.newFixedThreadPool(1);
-        Future<String> future = executor.submit(new Utils.JsonPostTask(json.toString(), address));
-        // Waits for the login task on the pool's own thread and handles the reply on the main
-        // thread. No reply (an error inside the task) is told as a connection issue.
-        executor.execute(() -> {
-            try {
-                String response = future.get();
-                runOnUiThread(() -> {
-                    if (response != null) {
-                        handleUserLoginResponse(response);
-                    } else {
-                        Toast.makeText(this, getString(R.string.internet_connection_issue), Toast.LENGTH_LONG).show();
-                    }
-                });
-            } catch (Exception e) {
-                e.printStackTrace();
+        // The reply is handled on the main thread. No reply (an error inside the task) is told
+        // as a connection issue.
+        Utils.postJson(this, json.toString(), address, response -> {
+            if (response != null) {
+                handleUserLoginResponse(response);
+            } else {
+                Toast.makeText(this, getString(R.string.internet_connection_issue), Toast.LENGTH_LONG).show();
             }
         });
-        executor.shutdown();
 
     }
 

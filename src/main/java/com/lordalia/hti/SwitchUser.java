@@ -256,34 +256,15 @@ public class SwitchUser extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Create a single-thread executor
-        ExecutorService executorService = Executors.newFixedThreadPool(1);
-        // Submit the task
-        Future<String> future = executorService.submit(
-                new Utils.JsonPostTask(
-                        toJson.toString(), serverUriLoginReceivingFile
-                )
-        );
-
-        // future.get() waits for the request on the pool's own thread, and the reply is handled
-        // on the main thread. A missing response is told as a connection issue.
-        executorService.execute(() -> {
-            try {
-                // Get the result from the task
-                String response = future.get();
-                runOnUiThread(() -> {
-                    if (response != null) {
-                        handleLoginChildUserResponse(response);
-                    } else {
-                        toastMakeText(getString(R.string.internet_connection_issue));
-                    }
-                });
-            } catch (Exception e) {
-                e.printStackTrace();
+        // The reply is handled on the main thread. A missing response is told as a connection
+        // issue.
+        Utils.postJson(this, toJson.toString(), serverUriLoginReceivingFile, response -> {
+            if (response != null) {
+                handleLoginChildUserResponse(response);
+            } else {
+                toastMakeText(getString(R.string.internet_connection_issue));
             }
         });
-        // Shut down the executor
-        executorService.shutdown();
     }
 
     private void handleLoginChildUserResponse(String response) {
@@ -358,32 +339,12 @@ public class SwitchUser extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Create a single-thread executor
-        ExecutorService executorService = Executors.newFixedThreadPool(1);
-        // Submit the task
-        Future<String> future = executorService.submit(
-                new Utils.JsonPostTask(
-                        toJson.toString(), serverAddressDeleteFile
-                )
-        );
-
-        // The result is awaited on the pool's own thread and handled on the main thread. A
-        // missing response shows nothing.
-        executorService.execute(() -> {
-            try {
-                // Get the result from the task
-                String response = future.get();
-                runOnUiThread(() -> {
-                    if (response != null) {
-                        handleDeleteChildUserResponse(response);
-                    }
-                });
-            } catch (Exception e) {
-                e.printStackTrace();
+        // The result is handled on the main thread. A missing response shows nothing.
+        Utils.postJson(this, toJson.toString(), serverAddressDeleteFile, response -> {
+            if (response != null) {
+                handleDeleteChildUserResponse(response);
             }
         });
-        // Shut down the executor
-        executorService.shutdown();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lordalia.hti;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -9,6 +10,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.util.Consumer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -21,6 +24,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class Utils {
     /**
@@ -149,6 +155,26 @@ public class Utils {
         );
         editor.apply();
     }
+    /**
+     * Posts the JSON body on a pool thread and returns at once. The reply, or null when none came,
+     * is handed to onReply on the activity's main thread.
+     */
+    static void postJson(Activity activity, String jsonRequest, String serverUrl, Consumer<String> onReply) {
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        Future<String> future = executor.submit(new JsonPostTask(jsonRequest, serverUrl));
+        // get() waits on the pool's own thread, after the request. The pool finishes its two
+        // tasks, then shuts down.
+        executor.execute(() -> {
+            try {
+                String response = future.get();
+                activity.runOnUiThread(() -> onReply.accept(response));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        executor.shutdown();
+    }
+
     /**
      * Posts a JSON body and returns the reply with its lines joined without newlines. Returns null
      * on any status other than 200 or on any exception.
